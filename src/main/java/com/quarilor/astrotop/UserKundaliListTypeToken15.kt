@@ -1,0 +1,8 @@
+package com.quarilor.astrotop
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the generic List<UserKundaliData> type at runtime for Gson.
+ */
+class UserKundaliListTypeToken15 : TypeToken<List<Kundali.UserKundaliData>>()

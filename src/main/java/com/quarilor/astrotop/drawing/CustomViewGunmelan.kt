@@ -1,0 +1,102 @@
+package com.quarilor.astrotop.drawing
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.text.Layout
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * Draws an outer rectangle, both diagonals and an inner rhombus, and places texts at positions
+ * given through updateData.
+ */
+class CustomViewGunmelan(context: Context, attrs: AttributeSet) : View(context, attrs) {
+    val path = Path()
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = Color.WHITE
+        strokeWidth = 5f
+    }
+    private var signCoordinates: List<Pair<Float, Float>> = emptyList()
+    private var signTexts: List<String> = emptyList()
+    private var bodyCoordinates: List<Pair<Float, Float>> = emptyList()
+    private var bodyTexts: List<String> = emptyList()
+
+    /**
+     * Height always follows width at a 1.7 ratio, whatever the height spec asks. A width of 1020
+     * gives 600.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        val height = (width / (1.7)).toInt()
+        setMeasuredDimension(width, height)
+    }
+
+    /**
+     * Each coordinate list must be at least as long as its text list, because onDraw indexes
+     * coordinates by text index.
+     */
+    fun updateData(newSignCoordinates: List<Pair<Float, Float>>, newSignTexts: List<String>,
+                   newBodyCoordinates: List<Pair<Float, Float>>, newBodyTexts: List<String>) {
+        signCoordinates = newSignCoordinates
+        signTexts = newSignTexts
+        bodyCoordinates = newBodyCoordinates
+        bodyTexts = newBodyTexts
+        // postInvalidate may be called from any thread; the redraw happens on a later frame.
+        postInvalidate() // View'ı yeniden çiz
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+
+        val width = width.toFloat()
+        val height = height.toFloat()
+
+        // Dış Dikdörtgen
+        canvas.drawRect(0f, 0f, width, height, paint)
+        // X Çizgileri
+        canvas.drawLine(0f, 0f, width, height, paint)
+        canvas.drawLine(width, 0f, 0f, height, paint)
+
+        // Merkez Romb
+        path.moveTo(width / 2f, 0f)
+        path.lineTo(width, height / 2f)
+        path.lineTo(width / 2f, height)
+        path.lineTo(0f, height / 2f)
+        path.close()
+
+        val textPaint = TextPaint().apply {
+            isAntiAlias = true
+            // Text size is in pixels, so labels do not scale with screen density.
+            textSize = 22f
+            color = Color.WHITE
+        }
+
+        // Burçların çizimi
+        for (i in signTexts.indices) {
+            // Layout width is the text's own measured width, so line breaks come from the \n in
+            // the text. The layout's top-left sits at the coordinate.
+            val staticLayout = StaticLayout(signTexts[i], textPaint, textPaint.measureText(signTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+            canvas.save()
+            canvas.translate(signCoordinates[i].first, signCoordinates[i].second)
+            staticLayout.draw(canvas)
+            canvas.restore()
+        }
+
+        // Gezegenlerin çizimi
+        for (i in bodyTexts.indices) {
+            val staticLayout = StaticLayout(bodyTexts[i], textPaint, textPaint.measureText(bodyTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+            canvas.save()
+            canvas.translate(bodyCoordinates[i].first, bodyCoordinates[i].second)
+            staticLayout.draw(canvas)
+            canvas.restore()
+        }
+        // The rhombus is stroked last, so its lines lie over the labels.
+        canvas.drawPath(path, paint)
+    }
+}

@@ -1,0 +1,3 @@
+package com.quarilor.astrotop.utilities
+
+class NakshatraAndRashi
