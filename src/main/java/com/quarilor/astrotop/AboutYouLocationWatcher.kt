@@ -37,7 +37,7 @@ class AboutYouLocationWatcher(
 
         val tropicSideral: AboutYou.TropicalSideralStrings = aboutYou.calculateKundaliHouses(currentTime, currentDate, lng, lat, tz)
         val personalKundaliView = aboutYou.findViewById<CustomViewAboutYou>(R.id.kundliChart)
-        val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.sideralString)
+        val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.SideralString)
         val finalList = aboutYou.generateFinalList(celestialBodiesList)
 
         updateKundaliDrawingAboutYou(personalKundaliView, finalList.third)

@@ -35,7 +35,7 @@ class AboutYouNameWatcher(
         val tz = inputTimeZone.text.toString()
 
         val tropicSideral: AboutYou.TropicalSideralStrings = aboutYou.calculateKundaliHouses(currentTime, currentDate, lng, lat, tz)
-        val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.sideralString)
+        val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.SideralString)
         val finalList = aboutYou.generateFinalList(celestialBodiesList)
         // Holds an index into padaLetters, not a letter; -1 when the typed text is not listed.
         val paadaLetter = aboutYou.padaLetters.indexOf(s.toString())

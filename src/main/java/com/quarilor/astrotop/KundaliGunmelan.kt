@@ -1454,7 +1454,8 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             dialog.show()
 
 
-            val sharedAdapter = PadaAdapter(combinedList) { selectedPada ->
+            val sharedAdapter = PadaAdapter(combinedList) { pada ->
+                val selectedPada = pada.first.toInt() - 1
                 groomDetailsInfo = getNameLetterZodiacDetails(selectedPada)
 
                 selectGroomNameBased.text = padaLetters[selectedPada]
@@ -1531,7 +1532,8 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             dialog.show()
 
 
-            val sharedAdapter = PadaAdapter(combinedList) { selectedPada ->
+            val sharedAdapter = PadaAdapter(combinedList) { pada ->
+                val selectedPada = pada.first.toInt() - 1
                 brideDetailsInfo = getNameLetterZodiacDetails(selectedPada)
 
                 selectBrideNameBased.text = padaLetters[selectedPada]

@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.SideEffect
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
@@ -203,7 +204,7 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent{
+        setContent{ SideEffect {
             setContentView(R.layout.home)
             findViewById<View>(R.id.doYouKnow).setOnClickListener{
                 val intent = Intent(this,DoYouKnow::class.java)
@@ -232,6 +233,9 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
             findViewById<View>(R.id.help).setOnClickListener{
                 val intent = Intent(this,Help::class.java)
                 this.startActivity(intent)
+            }
+            (findViewById<View>(R.id.generalConsultationText).parent as View).setOnClickListener{
+                paymentForm()
             }
 
             val selectLanguage = findViewById<MaterialCardView>(R.id.selectLanguage)
@@ -335,7 +339,7 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
             animateTextView(R.id.eventText,9000)
             animateTextView(R.id.helpAndFeedbackText,11000)
 
-        }
+        } }
         val sharedPref = getSharedPreferences("MyApp", MODE_PRIVATE)
         val isFirstTime = sharedPref.getBoolean("firstTime", true)
 

@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import kotlin.math.abs
 
 class RahuKetuCalculator(context: Context) {
 
@@ -53,10 +52,10 @@ class RahuKetuCalculator(context: Context) {
         val diffInMinutes = calculateDifferenceInMinutes("$beforeDate $beforeTime","$afterDate $afterTime")
         val dg1 = beforeDegree?.toDouble()
         val dg2 = afterDegree?.toDouble()
-        // Degrees moved per minute between the two surrounding entries
+        // Degrees the node falls per minute between the two entries; 5.0 to 345.0 is a fall of 20
         val difference = (
                 if(dg1 != null && dg2 != null)
-                    abs(dg1 - dg2)
+                    (dg1 - dg2 + 360) % 360
                 else
                     null )?.div(diffInMinutes)
 
