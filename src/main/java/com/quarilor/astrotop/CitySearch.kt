@@ -22,7 +22,7 @@ suspend fun searchCitiesInto(
         // Update UI on the main thread with the matching city names
         withContext(Dispatchers.Main) {
             // Show the matching city names (List<String>) for selection
-            showCityMatches(kundali, searchResult, setSelectedCity)
+            kundali.updateCityAdapter(searchResult.toMutableList(), setSelectedCity)
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -61,7 +61,7 @@ class ProductIssues : AppCompatActivity() {
       * Returns a null payload when no severity is chosen, and the caller treats that as a
       * validation failure. The second value is the device's ANDROID_ID in both cases.
       */
-     fun submitProcess(checkBoxItems: List<CheckBox>, textInputItems: List<TextInputEditText>):Pair<JSONObject?,String?>{
+     fun submitProcess(checkBoxItems: List<CheckBox>, textInputItems: List<TextInputEditText>):Pair<JSONObject?,String>{
 
         val android_id = Settings.Secure.getString(applicationContext.contentResolver,
             Settings.Secure.ANDROID_ID)

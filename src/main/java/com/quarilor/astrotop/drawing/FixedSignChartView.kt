@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 
 /**
  * A chart whose twelve places belong to fixed signs (south, round). Subclasses draw the frame;
- * each label's top-left goes at its pixel position.
+ * each label is centred on its pixel position.
  */
 abstract class FixedSignChartView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
@@ -42,10 +42,10 @@ abstract class FixedSignChartView(context: Context, attrs: AttributeSet) : View(
         super.onDraw(canvas)
         drawFrame(canvas)
         for ((position, text) in labels) {
-            // Lines break only at the \n in the text.
-            val layout = StaticLayout(text, textPaint, textPaint.measureText(text).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
+            // As wide as the longest line, so lines break only at the \n in the text.
+            val layout = StaticLayout(text, textPaint, text.lines().maxOf { textPaint.measureText(it) }.toInt() + 1, Layout.Alignment.ALIGN_CENTER, 1.0f, 0f, false)
             canvas.save()
-            canvas.translate(position.first, position.second)
+            canvas.translate(position.first - layout.width / 2f, position.second - layout.height / 2f)
             layout.draw(canvas)
             canvas.restore()
         }

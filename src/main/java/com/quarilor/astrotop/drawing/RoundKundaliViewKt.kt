@@ -11,8 +11,7 @@ fun updateKundaliDrawingRound(view: RoundKundaliView, finalList: List<Triple<Int
     updateFixedSignChart(view, finalList) { width, height, i ->
         val radius = minOf(width, height) / 2f
         val angle = Math.toRadians(-90.0 - 30 * i)
-        // Shifted up-left by about half a label, as labels hang from their top-left corner.
-        fun at(distance: Float, shift: Float) =
-            Pair(width / 2f + distance * cos(angle).toFloat() - shift, height / 2f + distance * sin(angle).toFloat() - shift)
-        at(radius * 0.82f, 12f) to at(radius * 0.6f, 28f)
+        fun at(distance: Float) =
+            Pair(width / 2f + distance * cos(angle).toFloat(), height / 2f + distance * sin(angle).toFloat())
+        at(radius * 0.85f) to at(radius * 0.6f)
     }

@@ -7,12 +7,12 @@ private val southCells = listOf(
 )
 
 /**
- * finalList is in sign order, Aries first; each entry's house number goes in the cell's top-left
- * corner and its planets below it.
+ * finalList is in sign order, Aries first; each entry's house number goes near the cell's top-left
+ * corner and its planets in the middle of the cell.
  */
 fun updateKundaliDrawingSouth(view: SouthKundliView, finalList: List<Triple<Int, String, List<String>>>) =
     updateFixedSignChart(view, finalList) { width, height, i ->
         val (column, row) = southCells[i]
-        Pair(width * (column * 0.25f + 0.01f), height * (row * 0.25f + 0.01f)) to
-            Pair(width * (column * 0.25f + 0.03f), height * (row * 0.25f + 0.09f))
+        Pair(width * (column * 0.25f + 0.05f), height * (row * 0.25f + 0.04f)) to
+            Pair(width * (column * 0.25f + 0.125f), height * (row * 0.25f + 0.155f))
     }
