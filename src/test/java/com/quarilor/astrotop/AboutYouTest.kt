@@ -38,8 +38,8 @@ class AboutYouTest {
 
     private fun AboutYou.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private inline fun <reified T : View> View.find(): T? =
-        this as? T ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find<T>() } }
+    private fun View.recycler(): RecyclerView? = this as? RecyclerView
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).recycler() } }
 
     /** Types [typed] into the location field and picks [city] from the list it offers; returns the offer. */
     private fun AboutYou.chooseCity(typed: String, city: String): List<String> {
@@ -85,7 +85,7 @@ class AboutYouTest {
         val activity = open()
         activity.findViewById<View>(R.id.selectNameInitial).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val list = dialog.window!!.decorView.find<RecyclerView>()!!
+        val list = dialog.window!!.decorView.recycler()!!
         list.scrollToPosition(72)
         idle()
         list.findViewHolderForAdapterPosition(72)!!.itemView.performClick()

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -56,6 +55,8 @@ class GunmelanTest {
     private fun KundaliGunmelan.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun KundaliGunmelan.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    private val CHECKOUT_REFUSED = "Error Serving Request ! Kindly Retry "
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
@@ -183,8 +184,9 @@ class GunmelanTest {
         a.consultMarriageKundliBasedpaymentForm()
         val sheet = fillSheet(kundliSheetFields, R.id.con_kundli_based_payment_proceed)
         assertEquals(a.text(R.id.groomDescription), sheet.findViewById<TextView>(R.id.con_kundli_based_groom).text.toString())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(toast()) // no refusal: checkout opened, and it completes no payment by itself
+        // no form refusal: the checkout opens and, without an API key, refuses; nothing is paid
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(CHECKOUT_REFUSED, toast())
         assertNull(shadowOf(a).nextStartedActivity)
 
         a.onPaymentSuccess("pay_test_1")
@@ -209,7 +211,8 @@ class GunmelanTest {
         assertEquals("Whatsapp Is Not Installed", toast())
 
         fillSheet(nameSheetFields, R.id.con_name_based_payment_proceed, R.id.con_name_based_checkbox)
-        assertEquals("Email Mode Selected", toast())
+        assertTrue(ShadowToast.showedToast("Email Mode Selected"))
+        assertEquals(CHECKOUT_REFUSED, toast())
         assertTrue(a.horoscopeConsultationString.contains("Nick-Name Based Compatibility Consultation"))
     }
 

@@ -207,13 +207,17 @@ class HomeTest {
 
     @Test
     fun paymentSuccessSendsSummaryByWhatsAppAndErrorCancels() {
-        installWhatsApp()
         val activity = home().get()
         val sheet = openConsultSheet(activity)
         sheet.fill("Asha", "asha@example.com", "5550100", "Career")
         sheet.proceed()
+        // Paid, but without WhatsApp the summary has nowhere to go.
         activity.onPaymentSuccess("pay_test_1")
         assertEquals("Payment Sucessful \n pay_test_1", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        installWhatsApp()
+        activity.onPaymentSuccess("pay_test_2")
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals("com.whatsapp", sent.`package`)
         assertEquals(Intent.ACTION_SEND, sent.action)
@@ -223,14 +227,6 @@ class HomeTest {
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast())
         activity.onPaymentError(0, "cancelled")
         assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(activity).nextStartedActivity)
-    }
-
-    @Test
-    fun paymentSuccessWithoutWhatsAppSendsNothing() {
-        val activity = home().get()
-        activity.onPaymentSuccess("pay_test_2")
-        assertEquals("Payment Sucessful \n pay_test_2", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
