@@ -76,6 +76,9 @@ class Kundali : AppCompatActivity(), PaymentResultListener {
 
     private val rahuKetu by lazy { RahuKetuCalculator(this) }
 
+    // The dasha tables of the latest edit; an earlier one still computing is cancelled.
+    private var dashaJob: Job? = null
+
     data class UserKundaliData(
         val userName: String,
         val userDOB: String,
@@ -687,7 +690,8 @@ class Kundali : AppCompatActivity(), PaymentResultListener {
         val (day, month, year) = date.split("/").map { it.toInt() }
         setTexts(R.id.todayDay to calculateDayOfWeek(year, month, day), R.id.currentKundliDate to "Date : $date")
         val moon = moonLongitude(toUtcMillis(date, time, text(R.id.inputTimeZone)))
-        scope.launch { showDashaDetails(this@Kundali, moon, date, time) }
+        dashaJob?.cancel()
+        dashaJob = scope.launch { showDashaDetails(this@Kundali, moon, date, time) }
     }
 
     private fun toast(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
