@@ -353,7 +353,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
         "हु (Hu)", "हे (He)", "हो (Ho)", "डा (Daa)",
         "डी (Dee)", "डू (Doo)", "डे (De)", "डो (Do)",
         "मा (Maa)", "मी (Mee)", " मू (Moo)", " मे (Me)",
-        "मो (Mo)", "टा (Taa)", " टी (Tee)", "टू (Too)",
+        "मो (Mo)", "टा (Taa)", "टी (Tee)", "टू (Too)",
         "टे (Te)", "टो (To)", "पा (Paa)", "पी (Pee)",
         "पू (Poo)", "ष (Sha)", "ण (Na)", "ठ (Tha)",
         "पे (Pe)", "पो (Po)", "रा (Raa)", "री (Ree)",
@@ -1672,6 +1672,8 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             findViewById<MaterialCardView>(R.id.ConsultMarriageNameBased),
 
         )
+        cards[0].setOnClickListener { consultMarriageKundliBasedpaymentForm() }
+        cards[1].setOnClickListener { ConsultMarriageNameBasedpaymentForm() }
 
 
 

@@ -181,7 +181,7 @@ class GunmelanTest {
         a.choose(R.id.selectGroomCard, 0)
         ShadowToast.reset()
 
-        a.consultMarriageKundliBasedpaymentForm()
+        a.findViewById<View>(R.id.consultMarriageKundliBased).performClick()
         val sheet = fillSheet(kundliSheetFields, R.id.con_kundli_based_payment_proceed)
         assertEquals(a.text(R.id.groomDescription), sheet.findViewById<TextView>(R.id.con_kundli_based_groom).text.toString())
         // no form refusal: the checkout opens and, without an API key, refuses; nothing is paid
@@ -201,7 +201,7 @@ class GunmelanTest {
     @Test
     fun nameConsultSheetRefusesIncompleteRequests() {
         val a = open()
-        a.ConsultMarriageNameBasedpaymentForm()
+        a.findViewById<View>(R.id.ConsultMarriageNameBased).performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals(a.text(R.id.nameLetterGroom), sheet.findViewById<TextView>(R.id.selectedGroomInitial).text.toString())
         sheet.findViewById<View>(R.id.con_name_based_payment_proceed).performClick()
