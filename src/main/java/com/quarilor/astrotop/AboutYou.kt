@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -116,7 +117,7 @@ class AboutYou : AppCompatActivity() {
         val inputStream = context.assets.open("timezone.json")
         val reader = InputStreamReader(inputStream)
         val gson = Gson()
-        val countryList = gson.fromJson(reader, Kundali.CountryList::class.java)
+        val countryList = reader.use { gson.fromJson(it, Kundali.CountryList::class.java) }
         return countryList.countries.find { it.name.equals(countryName, ignoreCase = true) }
     }
 
@@ -530,7 +531,7 @@ class AboutYou : AppCompatActivity() {
                     nakshatraNumber = 27
                 }
                 // Determine the pada number
-                val padaNumber = ((totalLongitude % 13.33) / 3.33).toInt() + 1
+                val padaNumber = ((totalLongitude % 13.33) / (13.33 / 4)).toInt() + 1
 
                 val nakshatras = listOf(
                     "Ashwini", "Bharani", "Krittika", "Rohini", "Mrigashirsha",
@@ -728,12 +729,12 @@ class AboutYou : AppCompatActivity() {
 
 
         /**
-         * Digits after the dot are minutes, so "5.30" gives 5 + 30/60 = 5.5 hours. A string
-         * without a dot throws at timeZoneParts[1], which is why the watchers check for a dot
-         * first.
+         * Digits after the dot are minutes, so "5.30" gives 5 + 30/60 = 5.5 hours and "-3.30"
+         * gives -3.5. A string without a dot throws at timeZoneParts[1], which is why the
+         * watchers check for a dot first.
          */
         val timeZoneParts = inputCityTimeZone.split(".")
-        val timezoneOffset = timeZoneParts[0].toDouble() + (timeZoneParts[1].toDouble() / 60)
+        val timezoneOffset = timeZoneParts[0].toDouble() + (timeZoneParts[1].toDouble() / 60) * (if (inputCityTimeZone.startsWith("-")) -1 else 1)
 
         val utcKundaliTime = convertLocalToUTC(year, month, day, hours, minutes, second, timezoneOffset)
         val utcYear = utcKundaliTime["year"] ?: 0
@@ -1077,18 +1078,20 @@ class AboutYou : AppCompatActivity() {
         var lat = findViewById<TextView>(R.id.inputLat)
         var timzo = findViewById<TextView>(R.id.inputTimeZone)
         println("4767")
-        // scope uses Dispatchers.Main, so parsing cities.json and filling the trie run on the main
-        // thread. The adapter is set only after every city is added.
+        // Reading cities.json and filling the trie run off the main thread. The adapter is set,
+        // back on the main thread, only after every city is added.
         scope.launch {
-            val json = loadJSONFromAsset(this@AboutYou, "cities.json") ?: return@launch
-            citiesJsonString = json
-            jsonObjectData = JSONArray(json)
-            for (j in 0 until jsonObjectData!!.length()) {
-                val cityName = jsonObjectData!!.getJSONObject(j).getString("city")
-                // Uppercased with Locale.ROOT, as searchCities does with the query, so prefix
-                // search ignores case.
-                trie.insert(cityName.uppercase(Locale.ROOT))
-                filteredCities.add(cityName)
+            val json = withContext(Dispatchers.IO) { loadJSONFromAsset(this@AboutYou, "cities.json") } ?: return@launch
+            withContext(Dispatchers.Default) {
+                citiesJsonString = json
+                jsonObjectData = JSONArray(json)
+                for (j in 0 until jsonObjectData!!.length()) {
+                    val cityName = jsonObjectData!!.getJSONObject(j).getString("city")
+                    // Uppercased with Locale.ROOT, as searchCities does with the query, so prefix
+                    // search ignores case.
+                    trie.insert(cityName.uppercase(Locale.ROOT))
+                    filteredCities.add(cityName)
+                }
             }
             location.setAdapter(ArrayAdapter(this@AboutYou, android.R.layout.simple_dropdown_item_1line, filteredCities))
         }
@@ -1137,7 +1140,7 @@ class AboutYou : AppCompatActivity() {
                 timnezoneSelectedCity = countryTimnezone?.timezone_offset?.toString() ?: "0.0"
                 timzo.text = timnezoneSelectedCity
                 val countryTimnezone1 = getCountryTimezone(this, selectedLocationObject.getString("country"))
-                val timezone = countryTimnezone1?.timezone_offset.toString().split(".")
+                val timezone = (countryTimnezone1?.timezone_offset ?: "0.0").split(".")
                 var timezoneString = ""
                 if(timezone[0].toInt() >= 0){
                     timezoneString = "+${timezone[0]}:${timezone[1]}"

@@ -31,9 +31,10 @@ class AboutYouLocationWatcher(
     override fun afterTextChanged(s: Editable) {
         val currentTime = defaultCurrentTime
         val currentDate = defaultCurrentDate
-        val lng = inputLng.text.toString().toDouble()
-        val lat = inputLat.text.toString().toDouble()
+        val lng = inputLng.text.toString().toDoubleOrNull() ?: return
+        val lat = inputLat.text.toString().toDoubleOrNull() ?: return
         val tz = inputTimeZone.text.toString()
+        if (!tz.contains(".")) return
 
         val tropicSideral: AboutYou.TropicalSideralStrings = aboutYou.calculateKundaliHouses(currentTime, currentDate, lng, lat, tz)
         val personalKundaliView = aboutYou.findViewById<CustomViewAboutYou>(R.id.kundliChart)

@@ -29,10 +29,11 @@ class AboutYouNameWatcher(
     override fun afterTextChanged(s: Editable) {
         val currentTime = defaultCurrentTime
         val currentDate = defaultCurrentDate
-        // Empty or non-numeric coordinate text throws NumberFormatException here.
-        val lng = inputLng.text.toString().toDouble()
-        val lat = inputLat.text.toString().toDouble()
+        // Returns early until the coordinates parse and the zone has its dot.
+        val lng = inputLng.text.toString().toDoubleOrNull() ?: return
+        val lat = inputLat.text.toString().toDoubleOrNull() ?: return
         val tz = inputTimeZone.text.toString()
+        if (!tz.contains(".")) return
 
         val tropicSideral: AboutYou.TropicalSideralStrings = aboutYou.calculateKundaliHouses(currentTime, currentDate, lng, lat, tz)
         val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.SideralString)

@@ -198,7 +198,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
         listOf(1f, 2f, 3f, 1f, 2f, 2f, 2f, 4f, 3f, 0f, 3f, 2f, 2f, 1f), // Cow
         listOf(2f, 3f, 3f, 1f, 2f, 2f, 2f, 3f, 4f, 1f, 2f, 2f, 2f, 1f), // Buffalo
         listOf(1f, 1f, 1f, 2f, 1f, 1f, 2f, 0f, 1f, 4f, 1f, 1f, 2f, 1f), // Tiger
-        listOf(1f, 2f, 2f, 2f, 0f, 3f, 2f, 3f, 2f, 1f, 4f, 2f, 2.01f, 1f), // Deer
+        listOf(1f, 2f, 2f, 2f, 0f, 3f, 2f, 3f, 2f, 1f, 4f, 2f, 2f, 1f), // Deer
         listOf(3f, 3f, 2f, 2f, 2f, 3f, 2f, 2f, 2f, 1f, 2f, 4f, 3f, 2f), // Monkey
         listOf(2f, 2f, 3f, 0f, 1f, 2f, 1f, 2f, 2f, 2f, 2f, 3f, 4f, 2f), // Mongoose
         listOf(1f, 0f, 1f, 2f, 1f, 1f, 2f, 1f, 2f, 1f, 1f, 2f, 2f, 4f)  // Lion
@@ -608,6 +608,9 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
         val shadshtakImg = findViewById<ImageView>(R.id.shadshtakyogaImage)
         val shadshtakTxt = findViewById<TextView>(R.id.shadshtakyogaText)
 
+        navapancham.visibility = View.GONE
+        dwidarshak.visibility = View.GONE
+        shadshtak.visibility = View.GONE
         if ("Shubha Nava Pancham" in matching) {
             info.visibility = View.GONE
             navapancham.visibility = View.VISIBLE
@@ -1177,7 +1180,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                 val rashiKut =
                     findrashiKutPoints(brideBhakuta.text.toString(), groomBhakuta.text.toString())
                 val tarakoota =
-                    findTaraKoota(brideTara.text.toString(), groomTara.text.toString())
+                    findTaraKootaNameBased(brideTara.text.toString(), groomTara.text.toString())
 
 
                 //Setting Gana Koot Score

@@ -88,9 +88,8 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
                     horoscopeConsultationString = " *Welcome to AstroTop !*\n\nHope you get best Horoscope Consultation from us.\n\n*Request Summary* -\n\nService Type : General Consulatation \n\n Name : ${name.trim()}\n Email : ${email.trim()}\n Mobile : ${mobile.trim()}\n Issue : ${issue.trim()}\n\nStay connected we will get in touch with you soon...\n\n*Surf AstroTop !*"
 
 
-                    // Emptiness is checked on the untrimmed text, while the summary uses the
-                    // trimmed values.
-                    if (name.isEmpty() || email.isEmpty() || mobile.isEmpty() || issue.isEmpty()) {
+                    // A field holding only spaces counts as empty, as the summary trims it.
+                    if (name.isBlank() || email.isBlank() || mobile.isBlank() || issue.isBlank()) {
                         return false
                     }
                     return true

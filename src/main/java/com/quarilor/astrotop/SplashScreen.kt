@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
  * wait on any loading.
  */
 class SplashScreen : AppCompatActivity() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,11 +20,16 @@ class SplashScreen : AppCompatActivity() {
         window.statusBarColor = Color.BLACK
 
         // Add a delay of 3 seconds (3000 milliseconds) using Handler
-        Handler().postDelayed({
+        handler.postDelayed({
             // After the delay, launch the main activity
             val mainIntent = Intent(this, MainActivity::class.java)
             startActivity(mainIntent)
             finish() // Close the splash screen to prevent going back to it
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

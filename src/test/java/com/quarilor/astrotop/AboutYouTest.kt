@@ -1,6 +1,7 @@
 package com.quarilor.astrotop
 
 import android.os.Looper
+import android.text.Editable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -34,7 +35,14 @@ class AboutYouTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun open(): AboutYou = Robolectric.buildActivity(AboutYou::class.java).setup().get().also { idle() }
+    /** Opens the screen and waits for the city list, which is read off the main thread. */
+    private fun open(): AboutYou = Robolectric.buildActivity(AboutYou::class.java).setup().get().also {
+        val end = System.currentTimeMillis() + 20000
+        while (it.findViewById<MaterialAutoCompleteTextView>(R.id.location).adapter == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            idle()
+        }
+    }
 
     private fun AboutYou.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -119,6 +127,15 @@ class AboutYouTest {
             // Houses 4, 8 and 12 show red, the others green.
             assertEquals(body, if (house % 4 == 0) 0xFFFF0000.toInt() else 0xFF388E3C.toInt(), number.currentTextColor)
         }
+
+        activity.findViewById<View>(R.id.selectNameInitial).performClick()
+        val again = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView.recycler()!!
+        again.scrollToPosition(42)
+        idle()
+        again.findViewHolderForAdapterPosition(42)!!.itemView.performClick()
+        idle()
+        assertEquals("टी (Tee) - Purva Phalguni - 3", activity.text(R.id.selectedNameInitial))
+        assertEquals(activity.getString(R.string.leo), activity.text(R.id.moonSignName))
     }
 
     @Test
@@ -149,6 +166,34 @@ class AboutYouTest {
     }
 
     @Test
+    fun watchersWaitUntilTheCoordinatesAndZoneParse() {
+        val activity = open()
+        val lng = activity.findViewById<TextView>(R.id.inputLng)
+        val lat = activity.findViewById<TextView>(R.id.inputLat)
+        val zone = activity.findViewById<TextView>(R.id.inputTimeZone)
+        val watchers = listOf(
+            AboutYouLocationWatcher("10:00 AM", "15/06/2024", lng, lat, zone, activity),
+            AboutYouNameWatcher("10:00 AM", "15/06/2024", lng, lat, zone, activity)
+        )
+        listOf(Triple("", "19.07", "5.30"), Triple("72.87", "-", "5.30"), Triple("72.87", "19.07", "5")).forEach { (x, y, z) ->
+            lng.text = x
+            lat.text = y
+            zone.text = z
+            watchers.forEach { it.afterTextChanged(Editable.Factory.getInstance().newEditable("")) }
+        }
+    }
+
+    @Test
+    fun aHalfHourZoneWestOfGreenwichKeepsItsSignOnTheMinutes() {
+        val aboutYou = Robolectric.buildActivity(AboutYou::class.java).get()
+        // 10:00 at -3:30 and 19:00 at +5:30 are both 13:30 UT.
+        assertEquals(
+            aboutYou.calculateKundaliHouses("07:00 PM", "15/06/2024", -52.7, 47.56, "5.30").SideralString,
+            aboutYou.calculateKundaliHouses("10:00 AM", "15/06/2024", -52.7, 47.56, "-3.30").SideralString
+        )
+    }
+
+    @Test
     fun convertLocalToUtcBorrowsThroughDayMonthAndYear() {
         val aboutYou = Robolectric.buildActivity(AboutYou::class.java).get()
         fun utc(y: Int, mo: Int, d: Int, h: Int, mi: Int, zone: Double) =
@@ -168,13 +213,18 @@ class AboutYouTest {
     }
 
     @Test
-    fun rahuIsInterpolatedAcrossZeroDegrees() {
+    fun rahuIsInterpolatedAndWrappedAcrossZeroDegrees() {
         // Meeus, Astronomical Algorithms, example 22.a: on 1987 April 10 at 0h the mean node is at
         // 11.2531°. The table goes from 16.50° (1987-01-01) to 357.17° (1988-01-01), through 0°.
         val (rahu, ketu) = RahuKetuCalculator(RuntimeEnvironment.getApplication())
             .calculatePositions(1987, 4, 10, 0, 0, 0, 72.878176)
         assertEquals(11.2531, rahu, 0.001)
         assertEquals(191.2531, ketu, 0.001)
+        // By 20 December the node has passed 0°: 357.80° by Meeus' mean-node formula.
+        val (late, opposite) = RahuKetuCalculator(RuntimeEnvironment.getApplication())
+            .calculatePositions(1987, 12, 20, 0, 0, 0, 72.878176)
+        assertEquals(357.80, late, 0.01)
+        assertEquals(177.80, opposite, 0.01)
     }
 
     @Test
@@ -189,7 +239,8 @@ class AboutYouTest {
                 CelestialBodyDetails("Sun", "Aries", 15, 30, "Bharani", 1, "ली (Lee)"),
                 // 29°56' Pisces is past 27 × 13.33 = 359.91, so nakshatra 28 is held at Revati.
                 CelestialBodyDetails("Moon", "Pisces", 29, 56, "Revati", 1, "दे (De)"),
-                // Mars, 39°59' (Krittika, 13.3233° in), would be pada 5: that body alone is dropped.
+                // Mars, 39°59', is 13.3233° into Krittika: its last pada.
+                CelestialBodyDetails("Mars", "Taurus", 9, 59, "Krittika", 4, "ए (E)"),
                 // 15° Taurus is 45°: Rohini from 39.99°, second pada.
                 CelestialBodyDetails("Venus", "Taurus", 15, 0, "Rohini", 2, "वा (Va)")
                 // 360° has no sign: parsing stops there, so Saturn is not read.

@@ -4,6 +4,9 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.quarilor.astrotop.adapter.PadaAdapter
+import com.quarilor.astrotop.drawing.CustomViewGunmelan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -124,9 +128,11 @@ class GunmelanTest {
         assertEquals("Shubha Nava Pancham", a.text(R.id.navapanchamyogaText))
 
         a.choose(R.id.selectGroomCard, 1)
-        assertEquals("Total Score : 11.5 / 36.0  | Not Compatible", a.text(R.id.totalScore))
+        // Janma and Kshema score 3 in the tara table, as on the name tab.
+        assertEquals("3.0 / 3.0", a.text(R.id.taraScore))
+        assertEquals("Total Score : 13.0 / 36.0  | Not Compatible", a.text(R.id.totalScore))
         assertEquals("NOT A MATCH", a.text(R.id.matchText))
-        assertTrue(a.shown(R.id.shadshtakYoga))
+        assertTrue(a.shown(R.id.shadshtakYoga) && !a.shown(R.id.navapanchamLayout))
         assertEquals("Mritu Shadshtak", a.text(R.id.shadshtakyogaText))
     }
 
@@ -241,9 +247,6 @@ class GunmelanTest {
         assertEquals(7f, g.findrashiKutPoints("Aries", "Gemini"))
         assertEquals(0f, g.findNadiPoints("Madhya", "Madhya"))
         assertEquals(0f, g.findTaraKootaNameBased("Vipat", "Naidhana"))
-        // kundli based tara: an even distance between the nakshatras scores 3, an odd one 1.5
-        assertEquals(3.0, g.findTaraKoota("Janma", "Vipat"), 0.0)
-        assertEquals(1.5, g.findTaraKoota("Janma", "Sampat"), 0.0)
 
         listOf<() -> Any>(
             { g.findVarnaPoints("Brahmin", "King") }, { g.findVashyaPoints("Ophiuchus", "Aries") },
@@ -252,6 +255,18 @@ class GunmelanTest {
             { g.findrashiKutPoints("Virgo", "virgo") }, { g.findNadiPoints("Vata(Adya)", "Adya") },
             { g.findTaraKoota("Ashwini", "Janma") }, { g.findTaraKootaNameBased("Janma", "Ashwini") }
         ).forEach { assertThrows(IllegalArgumentException::class.java) { it() } }
+    }
+
+    @Test
+    fun chartRhombusIsRedrawnForTheNewSize() {
+        val view = CustomViewGunmelan(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        val bounds = RectF()
+        listOf(1020, 510).forEach { width ->
+            view.layout(0, 0, width, width * 10 / 17)
+            view.draw(Canvas(Bitmap.createBitmap(width, width * 10 / 17, Bitmap.Config.ARGB_8888)))
+        }
+        view.path.computeBounds(bounds, true)
+        assertEquals(RectF(0f, 0f, 510f, 300f), bounds)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.ceil
 
 /**
  * Draws an outer rectangle, both diagonals and an inner rhombus, and places texts at positions
@@ -64,6 +65,7 @@ class CustomViewGunmelan(context: Context, attrs: AttributeSet) : View(context, 
         canvas.drawLine(width, 0f, 0f, height, paint)
 
         // Merkez Romb
+        path.reset()
         path.moveTo(width / 2f, 0f)
         path.lineTo(width, height / 2f)
         path.lineTo(width / 2f, height)
@@ -81,7 +83,7 @@ class CustomViewGunmelan(context: Context, attrs: AttributeSet) : View(context, 
         for (i in signTexts.indices) {
             // Layout width is the text's own measured width, so line breaks come from the \n in
             // the text. The layout's top-left sits at the coordinate.
-            val staticLayout = StaticLayout(signTexts[i], textPaint, textPaint.measureText(signTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+            val staticLayout = StaticLayout(signTexts[i], textPaint, ceil(textPaint.measureText(signTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
             canvas.save()
             canvas.translate(signCoordinates[i].first, signCoordinates[i].second)
             staticLayout.draw(canvas)
@@ -90,7 +92,7 @@ class CustomViewGunmelan(context: Context, attrs: AttributeSet) : View(context, 
 
         // Gezegenlerin çizimi
         for (i in bodyTexts.indices) {
-            val staticLayout = StaticLayout(bodyTexts[i], textPaint, textPaint.measureText(bodyTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+            val staticLayout = StaticLayout(bodyTexts[i], textPaint, ceil(textPaint.measureText(bodyTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
             canvas.save()
             canvas.translate(bodyCoordinates[i].first, bodyCoordinates[i].second)
             staticLayout.draw(canvas)

@@ -9,6 +9,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.ceil
 
 /**
  * Draws a chart with an outer frame and an inner rectangle, linked to the frame by lines and
@@ -91,7 +92,7 @@ class EastKundaliView(context: Context, attrs: AttributeSet) : View(context, att
         for (i in signTexts.indices) {
             // The layout width is the whole string's measured width, so lines break only at
             // embedded newlines.
-            val layout = StaticLayout(signTexts[i], textPaint, textPaint.measureText(signTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
+            val layout = StaticLayout(signTexts[i], textPaint, ceil(textPaint.measureText(signTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
             // save and restore keep each translate limited to one label.
             canvas.save()
             canvas.translate(signCoordinates[i].first, signCoordinates[i].second)
@@ -100,7 +101,7 @@ class EastKundaliView(context: Context, attrs: AttributeSet) : View(context, att
         }
 
         for (i in bodyTexts.indices) {
-            val layout = StaticLayout(bodyTexts[i], textPaint, textPaint.measureText(bodyTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
+            val layout = StaticLayout(bodyTexts[i], textPaint, ceil(textPaint.measureText(bodyTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
             canvas.save()
             canvas.translate(bodyCoordinates[i].first, bodyCoordinates[i].second)
             layout.draw(canvas)

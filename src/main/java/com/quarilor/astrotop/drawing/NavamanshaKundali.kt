@@ -10,6 +10,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.ceil
 
 /**
  * Draws a frame with both diagonals and a rhombus joining the midpoints of the edges. Labels go at
@@ -72,7 +73,7 @@ class NavamanshaKundali(context: Context, attrs: AttributeSet) : View(context, a
         for (i in signTexts.indices) {
             // The width is the string's full measured width, so only embedded newlines start new
             // lines.
-            val layout = StaticLayout(signTexts[i], textPaint, textPaint.measureText(signTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
+            val layout = StaticLayout(signTexts[i], textPaint, ceil(textPaint.measureText(signTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
             // save and restore keep each translate limited to one label.
             canvas.save()
             canvas.translate(signCoordinates[i].first, signCoordinates[i].second)
@@ -81,7 +82,7 @@ class NavamanshaKundali(context: Context, attrs: AttributeSet) : View(context, a
         }
 
         for (i in bodyTexts.indices) {
-            val layout = StaticLayout(bodyTexts[i], textPaint, textPaint.measureText(bodyTexts[i]).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
+            val layout = StaticLayout(bodyTexts[i], textPaint, ceil(textPaint.measureText(bodyTexts[i])).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false)
             canvas.save()
             canvas.translate(bodyCoordinates[i].first, bodyCoordinates[i].second)
             layout.draw(canvas)

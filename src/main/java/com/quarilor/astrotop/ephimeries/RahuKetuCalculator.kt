@@ -68,8 +68,8 @@ class RahuKetuCalculator(context: Context) {
             difference?.times(minutesSince).let { s ->
                 val progress = if (s!!.isNaN()) 0.0 else s
                 // The rate is subtracted, so the degree falls as time moves past the earlier
-                // entry, e.g. 10.0 - 0.002 × 60 = 9.88.
-                startDegree - (progress + 0)
+                // entry, e.g. 10.0 - 0.002 × 60 = 9.88; below 0 it wraps round to 360.
+                (startDegree - (progress + 0) + 360) % 360
             }
         }
         // Ketu is always opposite Rahu, e.g. 350 gives 170.
