@@ -1,5 +1,6 @@
 package com.quarilor.astrotop
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.text.Editable
 import android.view.View
@@ -64,6 +65,18 @@ class AboutYouTest {
         return offered
     }
 
+    /** Opens the initials dialog and taps the row at [position]; returns the dialog. */
+    private fun AboutYou.pickInitial(position: Int): AlertDialog {
+        findViewById<View>(R.id.selectNameInitial).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val list = dialog.window!!.decorView.recycler()!!
+        list.scrollToPosition(position)
+        idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        return dialog
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun CustomViewAboutYou.drawn(field: String) =
         CustomViewAboutYou::class.java.getDeclaredField(field).apply { isAccessible = true }.get(this) as List<String>
@@ -91,13 +104,7 @@ class AboutYouTest {
     @Test
     fun pickingAnInitialShowsItsMoonSignAndTheHouses() {
         val activity = open()
-        activity.findViewById<View>(R.id.selectNameInitial).performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val list = dialog.window!!.decorView.recycler()!!
-        list.scrollToPosition(72)
-        idle()
-        list.findViewHolderForAdapterPosition(72)!!.itemView.performClick()
-        idle()
+        val dialog = activity.pickInitial(72)
 
         assertFalse(dialog.isShowing)
         assertEquals("ये (Ye) - Mula - 1", activity.text(R.id.selectedNameInitial))
@@ -128,12 +135,7 @@ class AboutYouTest {
             assertEquals(body, if (house % 4 == 0) 0xFFFF0000.toInt() else 0xFF388E3C.toInt(), number.currentTextColor)
         }
 
-        activity.findViewById<View>(R.id.selectNameInitial).performClick()
-        val again = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView.recycler()!!
-        again.scrollToPosition(42)
-        idle()
-        again.findViewHolderForAdapterPosition(42)!!.itemView.performClick()
-        idle()
+        activity.pickInitial(42)
         assertEquals("टी (Tee) - Purva Phalguni - 3", activity.text(R.id.selectedNameInitial))
         assertEquals(activity.getString(R.string.leo), activity.text(R.id.moonSignName))
     }
