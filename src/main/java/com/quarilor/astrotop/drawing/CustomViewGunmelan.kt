@@ -10,6 +10,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewTreeObserver
 import kotlin.math.ceil
 
 /**
@@ -101,4 +102,68 @@ class CustomViewGunmelan(context: Context, attrs: AttributeSet) : View(context, 
         // The rhombus is stroked last, so its lines lie over the labels.
         canvas.drawPath(path, paint)
     }
+}
+
+/**
+ * Each call registers another listener. It keeps firing on layout passes until width and height
+ * are both non-zero, then delivers once.
+ */
+fun updateKundaliDrawingGunmelan(view: CustomViewGunmelan, finalList: List<Triple<Int, String, List<String>>>) {
+    view.viewTreeObserver.addOnGlobalLayoutListener(
+        object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                val width = view.width.toFloat()
+                val height = view.height.toFloat()
+
+                // Positions are fractions of the size, so a zero size before layout would put all
+                // text at the origin. Waiting avoids that.
+                if (width > 0 && height > 0) {
+                    val signTexts = finalList.map { it.first.toString() }
+                    val bodyTexts = finalList.map {
+                        // Every two names share a line: ["a","b","c"] becomes "a b\nc", and no
+                        // names become "".
+                        it.third.chunked(2) { it.joinToString(" ") }.joinToString("\n")
+                    }
+
+                    // Konumlar görünüm boyutuna oranla
+                    val signCoordinates = listOf(
+                        Pair(width * 0.49f, height * 0.01f),
+                        Pair(width * 0.09f, height * 0.01f),
+                        Pair(width * 0.03f, height * 0.07f),
+                        Pair(width * 0.23f, height * 0.27f),
+                        Pair(width * 0.02f, height * 0.57f),
+                        Pair(width * 0.23f, height * 0.77f),
+                        Pair(width * 0.48f, height * 0.53f),
+                        Pair(width * 0.73f, height * 0.77f),
+                        Pair(width * 0.95f, height * 0.56f),
+                        Pair(width * 0.55f, height * 0.47f),
+                        Pair(width * 0.79f, height * 0.22f),
+                        Pair(width * 0.73f, height * 0.17f)
+                    )
+
+                    // Twelve positions, paired with finalList entries by index and scaled to the
+                    // size read here.
+                    val bodyCoordinates = listOf(
+                        Pair(width * 0.45f, height * 0.10f),
+                        Pair(width * 0.20f, height * 0.01f),
+                        Pair(width * 0.02f, height * 0.12f),
+                        Pair(width * 0.20f, height * 0.35f),
+                        Pair(width * 0.03f, height * 0.65f),
+                        Pair(width * 0.22f, height * 0.83f),
+                        Pair(width * 0.45f, height * 0.60f),
+                        Pair(width * 0.68f, height * 0.83f),
+                        Pair(width * 0.85f, height * 0.67f),
+                        Pair(width * 0.65f, height * 0.35f),
+                        Pair(width * 0.85f, height * 0.15f),
+                        Pair(width * 0.63f, height * 0.01f)
+                    )
+
+                    view.updateData(signCoordinates, signTexts, bodyCoordinates, bodyTexts)
+                    // Removed after the first delivery, so later size changes keep the old
+                    // positions.
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+        }
+    )
 }
