@@ -296,7 +296,7 @@ class KundaliTest {
 
     private fun saved(): List<Kundali.UserKundaliData> =
         Gson().fromJson(RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-            .getString("userKundliDataList", "[]"), UserKundaliListTypeToken15().type)
+            .getString("userKundliDataList", "[]"), UserKundaliListTypeToken().type)
 
     private fun Kundali.openList(): ListView {
         findViewById<View>(R.id.openKundali).performClick()

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps the generic list type at runtime for Gson.
  */
-class KundaliGunmelanKundaliListType1 : TypeToken<MutableList<Kundali.UserKundaliData>>() {
+class KundaliGunmelanKundaliListType : TypeToken<MutableList<Kundali.UserKundaliData>>() {
 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the generic List<UserKundaliData> type at runtime for Gson.
  */
-class UserKundaliListTypeToken15 : TypeToken<List<Kundali.UserKundaliData>>()
+class UserKundaliListTypeToken : TypeToken<List<Kundali.UserKundaliData>>()

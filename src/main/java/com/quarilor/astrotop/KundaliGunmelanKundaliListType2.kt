@@ -1,9 +1,0 @@
-package com.quarilor.astrotop
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * The subclass keeps the generic list type at runtime for Gson.
- */
-class KundaliGunmelanKundaliListType2 : TypeToken<MutableList<Kundali.UserKundaliData>>() {
-}
