@@ -316,8 +316,7 @@ class AboutYou : AppCompatActivity() {
      * 2000-01-02 00:00 gives 0.5.
      */
     fun FNday(y: Int, m: Int, d: Int, h: Double): Double {
-        val n = 367.0 * y - floor((y + floor((m + 9.0) / 12.0)) * 7.0 / 4.0) + floor(m * 275.0 / 9.0) + d - 730531.5 + h / 24.0
-        return n
+        return 367.0 * y - floor((y + floor((m + 9.0) / 12.0)) * 7.0 / 4.0) + floor(m * 275.0 / 9.0) + d - 730531.5 + h / 24.0
     }
 
     /**
@@ -325,8 +324,7 @@ class AboutYou : AppCompatActivity() {
      * in degrees, 0 to 360.
      */
     fun calculateMoonPosition(d: Double): Double {
-        val ds = "$d d"
-        println(ds)
+        println("$d d")
 
         val t = d / 36525
         val t2 = t * t
@@ -782,24 +780,22 @@ class AboutYou : AppCompatActivity() {
         sederialKundaliString += "Ketu:${ketuSederial}#"
         sederialKundaliString += "Lagna:${if(sederialAscendent < 0) sederialAscendent + 360 else sederialAscendent}#"
 // Calculate planet positions
-        val latitudeText = latitude
-        val longitudeText = longitude
 
         val planetsPosition =
-            getPlanets(utcYear, utcMonth, utcDay, utcHour, utcMinute, latitudeText, longitudeText)
+            getPlanets(utcYear, utcMonth, utcDay, utcHour, utcMinute, latitude, longitude)
         /**
          * Every name getPlanets returns is in this list; any other name would be written as 0.0.
          */
         for ((planet, longitude) in planetsPosition) {
-            var subZero = 0.0
+            var planetLongitude = 0.0
             when (planet) {
-                "Saturn", "Uranus", "Mercury", "Neptune", "Sun", "Mars", "Moon", "Pluto", "Venus", "Jupiter" -> subZero =
+                "Saturn", "Uranus", "Mercury", "Neptune", "Sun", "Mars", "Moon", "Pluto", "Venus", "Jupiter" -> planetLongitude =
                     longitude
             }
-            localkundaliString += "${planet}:${subZero}#"
-            var sederialRahu = subZero - ayanamsa
-            if (sederialRahu < 0)  sederialRahu += 360
-            sederialKundaliString += "${planet}:${sederialRahu}#"
+            localkundaliString += "${planet}:${planetLongitude}#"
+            var siderealLongitude = planetLongitude - ayanamsa
+            if (siderealLongitude < 0)  siderealLongitude += 360
+            sederialKundaliString += "${planet}:${siderealLongitude}#"
 
 
         }
@@ -814,7 +810,7 @@ class AboutYou : AppCompatActivity() {
 
     fun updateMoonRashi(selectedPada : Int, rashiNumberMap: Map<String, Int>) {
         // Houses 4, 8 and 12 are shown red; all others are shown green.
-        val badplanets = listOf<String>("4","8","12")
+        val badHouses = listOf<String>("4","8","12")
 
         // selectedPada is a 0-based index into padaLetters. Indices 0 to 8 give 1 (Aries), 9 gives
         // 2, 64 gives 8 (Scorpio) and 107 gives 12.
@@ -823,76 +819,76 @@ class AboutYou : AppCompatActivity() {
             // House counted from the Moon sign, where 1 is the same sign. A planet in sign 3 with
             // shift 8 gives 8. The !! holds because generateFinalList always supplies all nine
             // keys.
-            val temp = (rashiNumberMap["Jupiter"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Jupiter"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.saturnNumber).also {
-            val temp = (rashiNumberMap["Saturn"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Saturn"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.marsNumber).also {
-            val temp = (rashiNumberMap["Mars"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Mars"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.mercuryNumber).also {
-            val temp = (rashiNumberMap["Mercury"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Mercury"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
 
 
         }
         findViewById<TextView>(R.id.sunNumber).also {
-            val temp = (rashiNumberMap["Sun"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Sun"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.moonNumber).also {
-            val temp = (rashiNumberMap["Moon"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Moon"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.rahuNumber).also {
-            val temp = (rashiNumberMap["Rahu"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Rahu"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.ketuNumber).also {
-            val temp = (rashiNumberMap["Ketu"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Ketu"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
         findViewById<TextView>(R.id.venusNumber).also {
-            val temp = (rashiNumberMap["Venus"]!! - shift + 12) % 12 + 1
-            it.text = temp.toString()
-            if(badplanets.contains(temp.toString()))
-                it.setTextColor(0xFFFF0000.toInt())
+            val house = (rashiNumberMap["Venus"]!! - shift + 12) % 12 + 1
+            it.text = house.toString()
+            if(badHouses.contains(house.toString()))
+                it.setTextColor(Color.RED)
             else
                 it.setTextColor(Color.parseColor("#388E3C"))
         }
@@ -901,8 +897,8 @@ class AboutYou : AppCompatActivity() {
             // "scorpio_24px". getIdentifier returns 0 when no such drawable exists.
             it.text = rashiMap[shift]
             it.text = LocaleHelper.getTranslatedZodiacSign(this,it.text.toString())
-            val temp = rashiMap[shift]!!.lowercase(Locale.ROOT)+"_24px"
-            findViewById<ImageView>(R.id.moonsignImage).setImageResource(resources.getIdentifier(temp, "drawable", packageName))
+            val drawableName = rashiMap[shift]!!.lowercase(Locale.ROOT)+"_24px"
+            findViewById<ImageView>(R.id.moonsignImage).setImageResource(resources.getIdentifier(drawableName, "drawable", packageName))
 
         }
     }
@@ -926,16 +922,16 @@ class AboutYou : AppCompatActivity() {
         val selectGrid = findViewById<MaterialCardView>(R.id.selectNameInitial)
         val selectedInitial = findViewById<TextView>(R.id.selectedNameInitial)
         selectedInitial.text = this.getString(R.string.select_name_initial)
-        val textName = findViewById<TextView>(R.id.YourMoonSignText)
-        textName.text = this.getString(R.string.your_moon_sign)
-        val textCPP = findViewById<TextView>(R.id.CurrentPlanetoryPositionsText)
-        textCPP.text = this.getString(R.string.current_planetary_positions)
-        val textSNIH = findViewById<TextView>(R.id.SelectNameHintText)
-        textSNIH.text = this.getString(R.string.select_initial_letter)
-        val textEIH = findViewById<TextInputLayout>(R.id.SelectLocationHintText)
-        textEIH.hint = this.getString(R.string.enter_location_hint)
-        val textCRK = findViewById<TextView>(R.id.CurrentRashiKundliText)
-        textCRK.text = this.getString(R.string.current_rashi_kundli)
+        val yourMoonSignText = findViewById<TextView>(R.id.YourMoonSignText)
+        yourMoonSignText.text = this.getString(R.string.your_moon_sign)
+        val currentPlanetaryPositionsText = findViewById<TextView>(R.id.CurrentPlanetoryPositionsText)
+        currentPlanetaryPositionsText.text = this.getString(R.string.current_planetary_positions)
+        val selectNameHintText = findViewById<TextView>(R.id.SelectNameHintText)
+        selectNameHintText.text = this.getString(R.string.select_initial_letter)
+        val locationHintLayout = findViewById<TextInputLayout>(R.id.SelectLocationHintText)
+        locationHintLayout.hint = this.getString(R.string.enter_location_hint)
+        val currentRashiKundliText = findViewById<TextView>(R.id.CurrentRashiKundliText)
+        currentRashiKundliText.text = this.getString(R.string.current_rashi_kundli)
         findViewById<TextView>(R.id.JupiterText).text = this.getString(R.string.jupiter)
         findViewById<TextView>(R.id.MarsText).text = this.getString(R.string.mars)
         findViewById<TextView>(R.id.SunText).text = this.getString(R.string.sun)
@@ -989,19 +985,19 @@ class AboutYou : AppCompatActivity() {
         )
 
         selectGrid.setOnClickListener {
-            val dialogg = AlertDialog.Builder(this)
+            val dialogBuilder = AlertDialog.Builder(this)
             val customTitleView = layoutInflater.inflate(R.layout.custom_dialog_title, null)
-            dialogg.setCustomTitle(customTitleView)
+            dialogBuilder.setCustomTitle(customTitleView)
             val recyclerView = RecyclerView(this)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.setHasFixedSize(true)
             val someItemList = ArrayList<Triple<String,String, String>>()
 
-            // k numbers the items 1 to 108. q is the pada number, cycling 1 to 4 across sign
-            // boundaries. For example, Krittika's letter under Aries gets 1, and its three letters
-            // under Taurus get 2, 3 and 4.
-            var k = 1
-            var q = 1
+            // itemNumber numbers the items 1 to 108. padaNumber is the pada number, cycling 1 to 4
+            // across sign boundaries. For example, Krittika's letter under Aries gets 1, and its
+            // three letters under Taurus get 2, 3 and 4.
+            var itemNumber = 1
+            var padaNumber = 1
             padaLetters.forEach {
                 val rashi = it.key
                 it.value.forEach {
@@ -1011,21 +1007,21 @@ class AboutYou : AppCompatActivity() {
                         // reads back the part before the first " - ".
                         someItemList.add(
                             Triple(
-                                k.toString(),
+                                itemNumber.toString(),
                                 rashi,
-                                it + " - " + nakshtra + " - " + q
+                                it + " - " + nakshtra + " - " + padaNumber
                             )
                         )
-                        k++
-                        q++
-                        if (q == 5) {
-                            q = 1
+                        itemNumber++
+                        padaNumber++
+                        if (padaNumber == 5) {
+                            padaNumber = 1
                         }
                     }
 
                 }
             }
-            val alertDialog = dialogg.create()
+            val alertDialog = dialogBuilder.create()
             alertDialog.setView(recyclerView)
             alertDialog.show()
 
@@ -1041,11 +1037,10 @@ class AboutYou : AppCompatActivity() {
             recyclerView.adapter = adapter
         }
         val datePicker = Calendar.getInstance()
-        // year holds the day of month and date holds the year. dateString prints them as
-        // dd/MM/yyyy, the order calculateKundaliHouses parses.
-        var year = datePicker.get(Calendar.DAY_OF_MONTH)
+        // dateString prints them as dd/MM/yyyy, the order calculateKundaliHouses parses.
+        var day = datePicker.get(Calendar.DAY_OF_MONTH)
         var month = datePicker.get(Calendar.MONTH) + 1
-        var date = datePicker.get(Calendar.YEAR)
+        var year = datePicker.get(Calendar.YEAR)
 
         // Set Current Time
         val cal = Calendar.getInstance()
@@ -1060,23 +1055,23 @@ class AboutYou : AppCompatActivity() {
 
         // Update TextViews
         val timeString = String.format("%02d:%02d %s", hour, minute, amPm)
-        val dateString = String.format("%02d/%02d/%04d", year, month, date)
+        val dateString = String.format("%02d/%02d/%04d", day, month, year)
 
 
         findViewById<TextView>(R.id.currentKundliTime).text = "Time : $timeString"
         findViewById<TextView>(R.id.currentKundliDate).text = "Date : $dateString"
 
         val location = findViewById<AutoCompleteTextView>(R.id.location)
-        val filteredCities = mutableListOf<String>()
+        val cityNames = mutableListOf<String>()
         var citiesJsonString : String? = null
-        var jsonObjectData : JSONArray? = null
+        var citiesJson : JSONArray? = null
         // These coordinates and the "5.30" offset drive the first chart until a city is picked.
         var selectedCityLatitude = 19.0785451
         var selectedCityLongitude = 72.878176
         var timnezoneSelectedCity = "5.30"
         val lng = findViewById<TextView>(R.id.inputLng)
         var lat = findViewById<TextView>(R.id.inputLat)
-        var timzo = findViewById<TextView>(R.id.inputTimeZone)
+        var timeZoneInput = findViewById<TextView>(R.id.inputTimeZone)
         println("4767")
         // Reading cities.json and filling the trie run off the main thread. The adapter is set,
         // back on the main thread, only after every city is added.
@@ -1084,16 +1079,16 @@ class AboutYou : AppCompatActivity() {
             val json = withContext(Dispatchers.IO) { loadJSONFromAsset(this@AboutYou, "cities.json") } ?: return@launch
             withContext(Dispatchers.Default) {
                 citiesJsonString = json
-                jsonObjectData = JSONArray(json)
-                for (j in 0 until jsonObjectData!!.length()) {
-                    val cityName = jsonObjectData!!.getJSONObject(j).getString("city")
+                citiesJson = JSONArray(json)
+                for (j in 0 until citiesJson!!.length()) {
+                    val cityName = citiesJson!!.getJSONObject(j).getString("city")
                     // Uppercased with Locale.ROOT, as searchCities does with the query, so prefix
                     // search ignores case.
                     trie.insert(cityName.uppercase(Locale.ROOT))
-                    filteredCities.add(cityName)
+                    cityNames.add(cityName)
                 }
             }
-            location.setAdapter(ArrayAdapter(this@AboutYou, android.R.layout.simple_dropdown_item_1line, filteredCities))
+            location.setAdapter(ArrayAdapter(this@AboutYou, android.R.layout.simple_dropdown_item_1line, cityNames))
         }
         location.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -1112,23 +1107,23 @@ class AboutYou : AppCompatActivity() {
 
             val selectedLocationName = parent.getItemAtPosition(position) as String
             var selectedLocationObject : JSONObject? = null
-            for(j in 0 until (jsonObjectData!!.length())){
+            for(j in 0 until (citiesJson!!.length())){
 
-                val obj = jsonObjectData!!.getJSONObject(j)
-                val cityName = obj.getString("city")
+                val cityEntry = citiesJson!!.getJSONObject(j)
+                val cityName = cityEntry.getString("city")
 
                 if(cityName.lowercase(Locale.ROOT) == selectedLocationName.lowercase(Locale.ROOT)){
                     // Each array element keeps its lat, lng, state and country in a nested object
                     // keyed by its own city name.
-                    val cityData = obj.getJSONObject(obj.getString("city"))
+                    val cityData = cityEntry.getJSONObject(cityEntry.getString("city"))
                     selectedLocationObject = cityData
                     break
                     }
                 }
             if(selectedLocationObject != null){
 
-                // Each setText on lat, lng and timzo fires commonTextWatcher. The chart is redrawn
-                // up to three times, the last time with all three new values.
+                // Each setText on lat, lng and timeZoneInput fires commonTextWatcher. The chart is
+                // redrawn up to three times, the last time with all three new values.
                 selectedCityLatitude = selectedLocationObject.getDouble("lat")
                 lat.text = selectedLocationObject.getDouble("lat").toString()
                 System.out.println("4854")
@@ -1137,8 +1132,8 @@ class AboutYou : AppCompatActivity() {
                 val countryTimnezone = getCountryTimezone(this, selectedLocationObject.getString("country"))
                 // A country with no match gives "0.0", which still has the dot the watchers
                 // require.
-                timnezoneSelectedCity = countryTimnezone?.timezone_offset?.toString() ?: "0.0"
-                timzo.text = timnezoneSelectedCity
+                timnezoneSelectedCity = countryTimnezone?.timezone_offset ?: "0.0"
+                timeZoneInput.text = timnezoneSelectedCity
                 val countryTimnezone1 = getCountryTimezone(this, selectedLocationObject.getString("country"))
                 val timezone = (countryTimnezone1?.timezone_offset ?: "0.0").split(".")
                 var timezoneString = ""
@@ -1177,7 +1172,7 @@ class AboutYou : AppCompatActivity() {
                 // calculateKundaliHouses throw.
                 val longitude = lng.text.toString().toDoubleOrNull() ?: return
                 val latitude = lat.text.toString().toDoubleOrNull() ?: return
-                val timeZone = timzo.text.toString()
+                val timeZone = timeZoneInput.text.toString()
                 if (!timeZone.contains(".")) return
                 val kundaliString = calculateKundaliHouses(timeString, dateString, longitude, latitude, timeZone)
                 val finalList = generateFinalList(calulateAstrologicalDetails(kundaliString.SideralString))
@@ -1199,7 +1194,7 @@ class AboutYou : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) {
                 val longitude = lng.text.toString().toDoubleOrNull() ?: return
                 val latitude = lat.text.toString().toDoubleOrNull() ?: return
-                val timeZone = timzo.text.toString()
+                val timeZone = timeZoneInput.text.toString()
                 if (!timeZone.contains(".")) return
                 // Time and date are the values captured when onCreate ran; only location and zone
                 // change here.
@@ -1220,15 +1215,15 @@ class AboutYou : AppCompatActivity() {
 
     /**
      * Returns the body name and its geocentric ecliptic longitude in degrees, stored under the key
-     * "ra". Only d and p change the result. p follows ls for 1 to 9, 10 is the Moon and 11 is the
-     * Sun. Each call overwrites the shared el array, so calls must not overlap.
+     * "ra". Only d and p change the result. p follows bodyNames for 1 to 9, 10 is the Moon and 11
+     * is the Sun. Each call overwrites the shared el array, so calls must not overlap.
      */
     fun calculatePlanetPosition(y: Int, m: Int, day: Int, h: Int, mins: Int, d: Double, p: Int): Map<String, Any> {
 
-        val ls = listOf("Mercury", "Venus", "Earth", "Mars", "Jupiter", "Saturn", "Uranus", "Neptune", "Pluto", "Moon")
+        val bodyNames = listOf("Mercury", "Venus", "Earth", "Mars", "Jupiter", "Saturn", "Uranus", "Neptune", "Pluto", "Moon")
         val e0  = d
         // Precession since the epoch, in degrees
-        val flatVariations = (0.0 - e0) * 3.82394e-05
+        val precession = (0.0 - e0) * 3.82394e-05
 
         // Mercury
         el[0] = (7.00487 - 1.78797e-07 * e0) * rads
@@ -1300,7 +1295,7 @@ class AboutYou : AppCompatActivity() {
             val moon = calculateMoonPosition(e0)
 
             // The Moon uses its own series; the orbital elements above play no part in its value.
-            return mapOf("planet" to ls[p - 1], "ra" to moon)
+            return mapOf("planet" to bodyNames[p - 1], "ra" to moon)
         }
         // Sun, as seen from the Earth
         if (p == 11) {
@@ -1312,8 +1307,8 @@ class AboutYou : AppCompatActivity() {
             val lonsun = vs + omegab
             // The Sun seen from the Earth lies opposite the Earth seen from the Sun, hence the
             // negated x and y. The z term is taken as 0.
-            val (rarad, decrad) = calculateRaDec(0.0 - cos(lonsun) * rs, 0.0 - rs * sin(lonsun), 0.0)
-            val rasun = rarad - flatVariations
+            val (raDegrees, decDegrees) = calculateRaDec(0.0 - cos(lonsun) * rs, 0.0 - rs * sin(lonsun), 0.0)
+            val rasun = raDegrees - precession
             return mapOf("planet" to "Sun", "ra" to rasun)
         }
 
@@ -1348,10 +1343,10 @@ class AboutYou : AppCompatActivity() {
         // Geocentric ecliptic position
         val xg = xh - xs
         val yg = yh - ys
-        val (rarad, decrad) = calculateRaDec(xg, yg, zh)
-        val ra = rarad - flatVariations
+        val (raDegrees, decDegrees) = calculateRaDec(xg, yg, zh)
+        val ra = raDegrees - precession
 
-        return mapOf("planet" to ls[p - 1], "ra" to ra)
+        return mapOf("planet" to bodyNames[p - 1], "ra" to ra)
     }
 
     /**

@@ -47,13 +47,13 @@ class AboutYouLocationWatcher(
         // Initial text longer than 10 characters is not looked up as a pada letter; the index of
         // the "ना (Naa)" entry is used instead.
         if (paadaLetter.length > 10) {
-            val rashiNumber = aboutYou.padaLetters.indexOf("ना (Naa)")
-            aboutYou.updateMoonRashi(rashiNumber, finalList.second)
+            val padaIndex = aboutYou.padaLetters.indexOf("ना (Naa)")
+            aboutYou.updateMoonRashi(padaIndex, finalList.second)
         } else {
             // indexOf gives -1 when the text is not in padaLetters, and that -1 is passed on
             // unchanged.
-            val rashiNumber = aboutYou.padaLetters.indexOf(paadaLetter)
-            aboutYou.updateMoonRashi(rashiNumber, finalList.second)
+            val padaIndex = aboutYou.padaLetters.indexOf(paadaLetter)
+            aboutYou.updateMoonRashi(padaIndex, finalList.second)
         }
     }
 }

@@ -39,7 +39,7 @@ class AboutYouNameWatcher(
         val celestialBodiesList : List<CelestialBodyDetails> = aboutYou.calulateAstrologicalDetails(tropicSideral.SideralString)
         val finalList = aboutYou.generateFinalList(celestialBodiesList)
         // Holds an index into padaLetters, not a letter; -1 when the typed text is not listed.
-        val paadaLetter = aboutYou.padaLetters.indexOf(s.toString())
-        aboutYou.updateMoonRashi(paadaLetter, finalList.second)
+        val padaIndex = aboutYou.padaLetters.indexOf(s.toString())
+        aboutYou.updateMoonRashi(padaIndex, finalList.second)
     }
 }

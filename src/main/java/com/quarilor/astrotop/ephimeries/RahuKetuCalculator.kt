@@ -50,12 +50,12 @@ class RahuKetuCalculator(context: Context) {
 
 
         val diffInMinutes = calculateDifferenceInMinutes("$beforeDate $beforeTime","$afterDate $afterTime")
-        val dg1 = beforeDegree?.toDouble()
-        val dg2 = afterDegree?.toDouble()
+        val beforeDegreeValue = beforeDegree?.toDouble()
+        val afterDegreeValue = afterDegree?.toDouble()
         // Degrees the node falls per minute between the two entries; 5.0 to 345.0 is a fall of 20
-        val difference = (
-                if(dg1 != null && dg2 != null)
-                    (dg1 - dg2 + 360) % 360
+        val degreesPerMinute = (
+                if(beforeDegreeValue != null && afterDegreeValue != null)
+                    (beforeDegreeValue - afterDegreeValue + 360) % 360
                 else
                     null )?.div(diffInMinutes)
 
@@ -64,9 +64,9 @@ class RahuKetuCalculator(context: Context) {
         // Whole minutes from the earlier entry to the requested time.
         val minutesSince = calculateDifferenceInMinutes("$beforeDate $beforeTime", inputDateTime)
 
-        val rahuMeanLongitude = dg1?.let { startDegree ->
-            difference?.times(minutesSince).let { s ->
-                val progress = if (s!!.isNaN()) 0.0 else s
+        val rahuMeanLongitude = beforeDegreeValue?.let { startDegree ->
+            degreesPerMinute?.times(minutesSince).let { degreesFallen ->
+                val progress = if (degreesFallen!!.isNaN()) 0.0 else degreesFallen
                 // The rate is subtracted, so the degree falls as time moves past the earlier
                 // entry, e.g. 10.0 - 0.002 × 60 = 9.88; below 0 it wraps round to 360.
                 (startDegree - (progress + 0) + 360) % 360
@@ -84,23 +84,23 @@ class RahuKetuCalculator(context: Context) {
         var afterDateTime: Pair<String, JSONObject>? = null
 
         // Convert the keys to a list
-        val sortedKeys = jsonObject.keys().asSequence().toList()
+        val keys = jsonObject.keys().asSequence().toList()
 
         // Keys are taken in the order JSONObject returns them, and the bracketing relies on that
         // order being ascending.
-        for (key in sortedKeys) {
-            val obj = jsonObject.getJSONObject(key)
-            val dateTimeKey = "$key ${obj.getString("t")}"
+        for (key in keys) {
+            val entry = jsonObject.getJSONObject(key)
+            val dateTimeKey = "$key ${entry.getString("t")}"
 
             // Compare dateTimeKey with inputDateTime lexicographically
             if (dateTimeKey >= inputDateTime && afterDateTime == null) {
                 // The first entry not earlier than the input is the upper bound; an exact match
                 // becomes both bounds.
-                afterDateTime = Pair(dateTimeKey, obj)
+                afterDateTime = Pair(dateTimeKey, entry)
             }
 
             if (dateTimeKey <= inputDateTime) {
-                beforeDateTime = Pair(dateTimeKey, obj)
+                beforeDateTime = Pair(dateTimeKey, entry)
             }
 
             // If both afterDateTime and beforeDateTime are found, we can break out of the loop
