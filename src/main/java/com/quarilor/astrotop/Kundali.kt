@@ -632,7 +632,7 @@ class Kundali : AppCompatActivity(), PaymentResultListener {
 
     private fun savedKundalis(): MutableList<UserKundaliData> =
         getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("userKundliDataList", null)
-            ?.let { Gson().fromJson<List<UserKundaliData>>(it, UserKundaliListTypeToken15().type).toMutableList() }
+            ?.let { Gson().fromJson<List<UserKundaliData>>(it, UserKundaliListTypeToken().type).toMutableList() }
             ?: mutableListOf()
 
     private fun saveKundli() {
@@ -834,7 +834,7 @@ class Kundali : AppCompatActivity(), PaymentResultListener {
         ChatInterface().sendMessageToWhatsApp(this, horoscopeConsultationString, packageManager)
     }
 
-    override fun onPaymentError(p0: Int, p1: String?) {
+    override fun onPaymentError(code: Int, response: String?) {
         toast("Payment Cancelled")
     }
 }

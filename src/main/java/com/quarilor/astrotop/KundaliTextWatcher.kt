@@ -72,17 +72,16 @@ class KundaliTextWatcher(
         val year = dateSplit[2].toInt()
 
         println(parsedDate + " day : " + kundali.calculateDayOfWeek(year, month, day) + ".")
-        var calculatedData: Kundali.TropicalSideralStrings? = null
-        calculatedData = kundali.calculateKundaliHouses(
+        val calculatedData = kundali.calculateKundaliHouses(
             parsedTime, parsedDate, lng, lat, tz
         )
         val detailsTropical =
-            kundali.calulateAstrologicalDetails(calculatedData!!.tropicalString)
+            kundali.calulateAstrologicalDetails(calculatedData.tropicalString)
         println("4914")
-        val map = kundali.extractValues(calculatedData!!.tropicalString)
-        val tropicalMoonValue = map["Moon"]
-        val tropicalSunValue = map["Sun"]
-        val sideralMap = kundali.extractValues(calculatedData!!.sideralString)
+        val tropicalMap = kundali.extractValues(calculatedData.tropicalString)
+        val tropicalMoonValue = tropicalMap["Moon"]
+        val tropicalSunValue = tropicalMap["Sun"]
+        val sideralMap = kundali.extractValues(calculatedData.sideralString)
         val sideralSunValue = sideralMap["Sun"]
         val sideralMoonValue = sideralMap["Moon"]
 
@@ -101,7 +100,7 @@ class KundaliTextWatcher(
 
         // Each part is zero-padded to two digits, e.g. ghati 5, pal 7, vipal 30 gives "05:07:30".
         // Values of 100 or more print all their digits.
-        val ishtakala = calculatedData!!.ishtakala
+        val ishtakala = calculatedData.ishtakala
         val ishtakaalTime = kundali.findViewById<TextView>(R.id.ishtakaalTime)
         ishtakaalTime.text =
             "${String.format("%02d", ishtakala.ghati)}:${
@@ -135,25 +134,25 @@ class KundaliTextWatcher(
         // Yoga and karana are only updated when both sideral Sun and Moon are present. Otherwise
         // the views keep their earlier text.
         if (sideralSunValue != null && sideralMoonValue != null) {
-            val yokara = kundali.calculateYogaAndKarana(sideralSunValue, sideralMoonValue)
-            kundali.findViewById<TextView>(R.id.todayYoga).text = yokara.first
-            kundali.findViewById<TextView>(R.id.todayKaran).text = yokara.second
+            val yogaAndKarana = kundali.calculateYogaAndKarana(sideralSunValue, sideralMoonValue)
+            kundali.findViewById<TextView>(R.id.todayYoga).text = yogaAndKarana.first
+            kundali.findViewById<TextView>(R.id.todayKaran).text = yogaAndKarana.second
 
         }
 
         if (tropicalMoonValue != null && tropicalSunValue != null) {
-            val claculatedTithi =
+            val calculatedTithi =
                 kundali.getTithi(tropicalMoonValue, tropicalSunValue)
             val monthString =
                 kundali.getStartAndEndOfLunarMonth(
-                    claculatedTithi.tithiName, claculatedTithi.paksha,
+                    calculatedTithi.tithiName, calculatedTithi.paksha,
                     parsedDate, parsedTime
                 )
             var hinduMonth = "-"
             // Format: "startDate#startTime*endDate#endTime"
             val (startDateTimeString, endDateTimeString) = monthString.split("*")
             val (startDateKundli, startTimeKundli) = startDateTimeString.split("#")
-            val (endlDateKundli, endlTimeKundli) = endDateTimeString.split("#")
+            val (endDateKundli, endTimeKundli) = endDateTimeString.split("#")
 
             // The lunar month bounds are computed at the default location and time zone, not the
             // entered ones.
@@ -165,7 +164,7 @@ class KundaliTextWatcher(
 
             val calculatedEndKundaliHouses =
                 kundali.calculateKundaliHouses(
-                    endlTimeKundli, endlDateKundli, defaultLongitude.element,
+                    endTimeKundli, endDateKundli, defaultLongitude.element,
                     defaultLatitude.element, defaultTimeZone.element
                 )
 
@@ -188,7 +187,7 @@ class KundaliTextWatcher(
             // This overwrites the tithi written earlier with the same name and paksha, computed
             // from the same Sun and Moon values.
             kundali.findViewById<TextView>(R.id.todayTithi).text =
-                claculatedTithi.tithiName + " (" + claculatedTithi.paksha + ")"
+                calculatedTithi.tithiName + " (" + calculatedTithi.paksha + ")"
 
             kundali.findViewById<TextView>(R.id.todayMonth).text = hinduMonth
 
@@ -218,8 +217,8 @@ class KundaliTextWatcher(
 
         // Only the first "#"-separated field is passed along, together with the full calculated
         // data.
-        val currentTime = calculatedData!!.risingSetString.split("#")
-        kundali.updateRisingSetTimes(currentTime[0], calculatedData)
+        val risingSetFields = calculatedData.risingSetString.split("#")
+        kundali.updateRisingSetTimes(risingSetFields[0], calculatedData)
         println("5220")
         // Bodies not listed here are skipped, and their views keep their previous text.
         for (detail in detailsTropical) {
@@ -292,7 +291,7 @@ class KundaliTextWatcher(
         var chalitKundali: ChalitKundali? =
             kundali.findViewById<ChalitKundali>(R.id.northTypeKundaliChalit)
 
-        val detailsSideral = kundali.calulateAstrologicalDetails(calculatedData!!.sideralString)
+        val detailsSideral = kundali.calulateAstrologicalDetails(calculatedData.sideralString)
         val finalList = kundali.generateFinalList(detailsSideral)
 
         val mangalDosha = kundali.findViewById<ImageView>(R.id.mangalDosha)
@@ -311,15 +310,15 @@ class KundaliTextWatcher(
         doshCheck.checkSakatDosh(finalList.second, sakatDosha!!)
 
         val bhavaChalit = kundali.bhavaChalitMapping(calculatedData.sideralString)
-        val finalishedResultChalit = kundali.generateNavamsaLagnaListChalit(bhavaChalit)
-        updateKundaliDrawingChalit(chalitKundali!!, finalishedResultChalit)
+        val finalResultChalit = kundali.generateNavamsaLagnaListChalit(bhavaChalit)
+        updateKundaliDrawingChalit(chalitKundali!!, finalResultChalit)
 
         var navamansaKundali: NavamanshaKundali? =
             kundali.findViewById<NavamanshaKundali>(R.id.northTypeKundaliDrawingNavamansha)
 
         val navamsaMap = kundali.navamsaMapping(calculatedData.sideralString)
-        val finalishedResultNavamansa = kundali.generateNavamsaLagnaListNavamansa(navamsaMap)
-        updateKundaliDrawingNavamansha(navamansaKundali!!, finalishedResultNavamansa)
+        val finalResultNavamansa = kundali.generateNavamsaLagnaListNavamansa(navamsaMap)
+        updateKundaliDrawingNavamansha(navamansaKundali!!, finalResultNavamansa)
 
         // The north chart uses the first list and the Chandra chart the third.
         updateKundaliDrawing(northKundali!!, finalList.first)

@@ -60,9 +60,9 @@ class DoshCheck {
         val houseDiff = (moHouseNum - juHouseNum + 12) % 12 + 1
 
 
-        val safeHouses = listOf(6,8,12)
+        val doshaHouses = listOf(6,8,12)
         sakatDoshChip.setImageResource(
-            if (houseDiff in safeHouses) R.drawable.correct_24px
+            if (houseDiff in doshaHouses) R.drawable.correct_24px
             else R.drawable.wrong_24px
         )
     }
@@ -82,17 +82,17 @@ class DoshCheck {
         }
 
         // Cancellation rules
-        val exemptLaScorbios = listOf("Aries", "Scorpio", "Capricorn")
-        val exemptMaScorbios = listOf("Aries", "Cancer", "Libra", "Capricorn")
+        val exemptLaSigns = listOf("Aries", "Scorpio", "Capricorn")
+        val exemptMaSigns = listOf("Aries", "Cancer", "Libra", "Capricorn")
         val exemptLaDispositor = listOf("Cancer", "Capricorn")
         val exemptMaDispositor = listOf("Sagittarius", "Pisces")
         val exemptSpecial = listOf("Taurus", "Libra")
         // The sign of Ma's house decides the cancellation below.
-        val maScorpio = kundali.find { "Ma" in it.third }?.second ?: return
+        val maSign = kundali.find { "Ma" in it.third }?.second ?: return
 
         // An exempt sign for Ma cancels the dosha and shows wrong_24px.
         val doshVarta = if (differenceInHouse in listOf(1,2,4,12,7,8)
-            && (maScorpio in exemptLaScorbios || maScorpio in exemptMaScorbios)) R.drawable.wrong_24px
+            && (maSign in exemptLaSigns || maSign in exemptMaSigns)) R.drawable.wrong_24px
         else R.drawable.correct_24px
         mangalDoshaChip.setImageResource(doshVarta)
     }
