@@ -986,12 +986,12 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
 
             }
 
-            val androidUserList = userList.filter { it.userGender == "Male" }.toMutableList()
+            val maleUserList = userList.filter { it.userGender == "Male" }.toMutableList()
 
             AlertDialog.Builder(marriageKundliBasedContext).apply {
                 setTitle("  Select Groom")
                 this.setIcon(R.drawable.man_24px)
-                if (androidUserList.isEmpty()) {
+                if (maleUserList.isEmpty()) {
                     Toast.makeText(
                         marriageKundliBasedContext,
                         "Please Save Kundli First For Groom",
@@ -1002,11 +1002,11 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                     setAdapter(
                         KundliListAdapter(
                             marriageKundliBasedContext,
-                            androidUserList,
+                            maleUserList,
                             false
                         )
                     ) { _, which ->
-                        val selectedUser = androidUserList[which]
+                        val selectedUser = maleUserList[which]
 
                         groomDescription.text =
                             selectedUser.userName + ", " + selectedUser.userDOB + ", " + selectedUser.userTime + "\n" + selectedUser.userLocation
@@ -1096,12 +1096,12 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
 
             }
 
-            val androidUserList = userList.filter { it.userGender == "Female" }.toMutableList()
+            val femaleUserList = userList.filter { it.userGender == "Female" }.toMutableList()
 
             AlertDialog.Builder(marriageKundliBasedContext).apply {
                 setTitle("  Select Bride")
                 this.setIcon(R.drawable.woman_24px)
-                if (androidUserList.isEmpty()) {
+                if (femaleUserList.isEmpty()) {
                     Toast.makeText(
                         marriageKundliBasedContext,
                         "Please Save Kundli First For Bride",
@@ -1112,11 +1112,11 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                     setAdapter(
                         KundliListAdapter(
                             marriageKundliBasedContext,
-                            androidUserList,
+                            femaleUserList,
                             false
                         )
                     ) { _, which ->
-                        val selectedUser = androidUserList[which]
+                        val selectedUser = femaleUserList[which]
 
                         brideDescription.text =
                             selectedUser.userName + ", " + selectedUser.userDOB + ", " + selectedUser.userTime + "\n" + selectedUser.userLocation
@@ -1428,7 +1428,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             recyclerView.setHasFixedSize(true)
 
 
-            var gr = 1
+            var padaNumber = 1
             var innerLoopCount = 1
             val combinedList = mutableListOf<Triple<String, String, String>>()
             for ((sign, nakshatras) in padaLettersMap) {
@@ -1437,12 +1437,12 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                     for (letter in letters) {
                         combinedList.add(
                             Triple(
-                                gr.toString(),
+                                padaNumber.toString(),
                                 sign,
                                 "$letter - $nakshatra - $innerLoopCount"
                             )
                         )
-                        gr++
+                        padaNumber++
                         innerLoopCount++
                         if (innerLoopCount == 5)
                             innerLoopCount = 1
@@ -1506,7 +1506,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             recyclerView.setHasFixedSize(true)
 
 
-            var br = 1
+            var padaNumber = 1
             var innerLoopCount = 1
             val combinedList = mutableListOf<Triple<String, String, String>>()
             for ((sign, nakshatras) in padaLettersMap) {
@@ -1515,12 +1515,12 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                     for (letter in letters) {
                         combinedList.add(
                             Triple(
-                                br.toString(),
+                                padaNumber.toString(),
                                 sign,
                                 "$letter - $nakshatra - $innerLoopCount"
                             )
                         )
-                        br++
+                        padaNumber++
                         innerLoopCount++
                         if (innerLoopCount == 5)
                             innerLoopCount = 1
@@ -1559,7 +1559,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
         }
 
 
-        val textWatcherListener1 = object : TextWatcher {
+        val textWatcherListenerNickNameBased = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
 
                 val gana = findGanaPoints(brideDetailsInfo.first.gana, groomDetailsInfo.first.gana)
@@ -1624,7 +1624,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
                 setYogasNickNameBased(brideDetailsInfo.second.rashi, groomDetailsInfo.second.rashi)
 
                 val Totalscore = findViewById<TextView>(R.id.totalScoreNickNameBased)
-                val Totalscore1 = findViewById<TextView>(R.id.totalScoreNameBased)
+                val totalScoreNameBased = findViewById<TextView>(R.id.totalScoreNameBased)
                 val leftHand = findViewById<ImageView>(R.id.matchingHandNickNameBased)
                 val rightHand = findViewById<ImageView>(R.id.matchingHandBetweenNameBased)
                 val matchText = findViewById<TextView>(R.id.matchTextNameBased)
@@ -1632,10 +1632,10 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
 
                 if (score < 18) {
                     Totalscore.text = "Total Score : $score / 36.0  | Not Compatible"
-                    Totalscore1.text = "$score / 36.0  \n Not Compatible"
+                    totalScoreNameBased.text = "$score / 36.0  \n Not Compatible"
 
                     Totalscore.setTextColor(Color.RED)
-                    Totalscore1.setTextColor(Color.RED)
+                    totalScoreNameBased.setTextColor(Color.RED)
 
                     matchText.setTextColor(Color.RED)
                     matchText.text = "NOT A MATCH"
@@ -1645,10 +1645,10 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
 
                 } else {
                     Totalscore.text = "Total Score : $score / 36.0  | Compatible"
-                    Totalscore1.text = "$score / 36.0  \n Compatible"
+                    totalScoreNameBased.text = "$score / 36.0  \n Compatible"
 
                     Totalscore.setTextColor(Color.parseColor("#388E3C"))
-                    Totalscore1.setTextColor(Color.parseColor("#388E3C"))
+                    totalScoreNameBased.setTextColor(Color.parseColor("#388E3C"))
 
                     matchText.setTextColor(Color.parseColor("#388E3C"))
                     matchText.text = "CONGRATULATIONS ! IT'S MATCH"
@@ -1665,8 +1665,8 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
             }
 
         }
-        brideTaraNickNameBased.addTextChangedListener(textWatcherListener1)
-        groomTaraNickNameBased.addTextChangedListener(textWatcherListener1)
+        brideTaraNickNameBased.addTextChangedListener(textWatcherListenerNickNameBased)
+        groomTaraNickNameBased.addTextChangedListener(textWatcherListenerNickNameBased)
 
 
 
@@ -1707,7 +1707,7 @@ class KundaliGunmelan : AppCompatActivity(), PaymentResultListener {
 
     }
 
-    override fun onPaymentError(p0: Int, p1: String?) {
+    override fun onPaymentError(code: Int, response: String?) {
         Toast.makeText(this, "Payment Cancelled", Toast.LENGTH_LONG)
             .show()
     }

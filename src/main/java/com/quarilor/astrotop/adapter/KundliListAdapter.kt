@@ -37,7 +37,7 @@ class KundliListAdapter(
         val textView = view!!.findViewById<TextView>(R.id.savedKundaliText)
         val savedKundaliText = "${content.userName}, ${content.userDOB}, ${content.userTime} , ${content.userLocation}"
         textView.text = savedKundaliText
-        val countryIcon = view.findViewById<ImageView>(R.id.SavedKundaliGenderIcon)
+        val genderIcon = view.findViewById<ImageView>(R.id.SavedKundaliGenderIcon)
 
         // Any value other than exactly "Male", including null, gets the woman icon. mutate() keeps
         // the tint on this copy rather than the shared drawable.
@@ -45,13 +45,13 @@ class KundliListAdapter(
             var drawable = ContextCompat.getDrawable(context, R.drawable.man_24px)?.mutate()
             drawable?.clearColorFilter()  // Clear previous color filter (important!)
             drawable?.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN) // Set white color
-            countryIcon.setImageDrawable(drawable)
+            genderIcon.setImageDrawable(drawable)
 
         } else {
             val drawable = ContextCompat.getDrawable(context, R.drawable.woman_24px)?.mutate()
             drawable?.clearColorFilter()  // Clear previous color filter (important!)
             drawable?.setColorFilter(ContextCompat.getColor(context, R.color.faintWhite), PorterDuff.Mode.SRC_IN) // Set faint white color
-            countryIcon.setImageDrawable(drawable)
+            genderIcon.setImageDrawable(drawable)
         }
         val removeIcon = view.findViewById<ImageView>(R.id.SavedKundaliRemove)
         // Visibility is set in both branches because a recycled row may arrive in either state.
