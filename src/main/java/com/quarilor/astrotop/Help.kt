@@ -24,8 +24,7 @@ class Help : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.help_and_feedback)
 
-        val color = Color.BLACK
-        window.statusBarColor = color
+        window.statusBarColor = Color.BLACK
 
         // Function to get version from PackageManager
         fun getVersionName(context: Context): String? {
@@ -161,7 +160,7 @@ class Help : AppCompatActivity() {
         val helpLegalLinks : MaterialTextView = findViewById(R.id.legal_links)
         // Html.fromHtml ignores the flex and sizing styles. Only the anchors and the block breaks
         // between the divs affect what is shown.
-        val helpLegalLinks_ = """        
+        val helpLegalLinksHtml = """        
             <div style="display: flex; flex-wrap: wrap; >
              <div style="flex: 1; min-width: 100%; padding: 5px;">
                     <a href="https://www.appsite.example/index.html#section_5" style="color: #007BFF; text-decoration: none; font-size: 18px; font-weight: bold;">About Us</a>
@@ -184,7 +183,7 @@ class Help : AppCompatActivity() {
         """.trimIndent()
 
         // In legacy mode, block elements such as these divs are separated by blank lines.
-        helpLegalLinks.text = Html.fromHtml(helpLegalLinks_,Html.FROM_HTML_MODE_LEGACY)
+        helpLegalLinks.text = Html.fromHtml(helpLegalLinksHtml,Html.FROM_HTML_MODE_LEGACY)
         // Without LinkMovementMethod, the anchor spans still show but do not react to taps.
         helpLegalLinks.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -100,16 +100,16 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
 
                     val ci = ChatInterface()
                     val packageManager = this.packageManager
-                    val preferWhatsapp = ci.isWhatsAppInstalled(packageManager)
+                    val whatsAppInstalled = ci.isWhatsAppInstalled(packageManager)
                     var emailBool = view.findViewById<CheckBox>(R.id.con_general_emailCheckbox).isChecked
                     // Payment starts only when WhatsApp is installed or the email box is ticked.
                     // Otherwise only a toast is shown.
-                    if (!preferWhatsapp && !emailBool) {
+                    if (!whatsAppInstalled && !emailBool) {
                         Toast.makeText(this, "Whatsapp Is Not Installed", Toast.LENGTH_LONG).show()
                     } else {
                         // With both available, only the toast differs; the payment call below is
                         // the same in every branch.
-                        if (preferWhatsapp && emailBool) {
+                        if (whatsAppInstalled && emailBool) {
                             Toast.makeText(
                                 this, "Whatsapp Communication Preferred",
                                 Toast.LENGTH_LONG
@@ -363,7 +363,7 @@ class MainActivity : ComponentActivity() , PaymentResultListener{
         }
     }
 
-    override fun onPaymentError(p0: Int, p1: String?) {
+    override fun onPaymentError(code: Int, response: String?) {
         // Every error code and message produces the same toast.
         Toast.makeText(this,"Payment Cancelled",Toast.LENGTH_LONG).show()
     }

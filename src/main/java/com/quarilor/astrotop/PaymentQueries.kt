@@ -33,14 +33,14 @@ class PaymentQueries : AppCompatActivity() {
         if (edText.isNullOrEmpty()) {
             return Pair(null, userId)
         }
-        for (x in textInputItems) {
+        for (field in textInputItems) {
             // Each field's tag becomes the key and its text the value, e.g. one field gives
             // [{"tag": "text"}].
-            val msg = x.tag.toString()
-            val status = x.text.toString()
+            val key = field.tag.toString()
+            val value = field.text.toString()
             description.put(
                 JSONObject().apply {
-                    put(msg, status)
+                    put(key, value)
                 }
             )
         }
@@ -62,8 +62,8 @@ class PaymentQueries : AppCompatActivity() {
         verifyProblems.setOnClickListener {
             startActivity(Intent(this, VerifyTransaction::class.java))
         }
-        val cancelRefund = findViewById<MaterialCardView>(R.id.initiateRefundRequest)
-        cancelRefund.setOnClickListener {
+        val initiateRefundRequest = findViewById<MaterialCardView>(R.id.initiateRefundRequest)
+        initiateRefundRequest.setOnClickListener {
             startActivity(Intent(this, InitiateRefund::class.java))
         }
 

@@ -278,9 +278,9 @@ class ProductFeedback : AppCompatActivity() {
             // Each field becomes its own one-key object keyed by the view's tag. Two fields give a
             // description array of two objects, like [{tagA: textA}, {tagB: textB}], not one
             // merged object.
-            val j = JSONObject()
-            j.put(key, value)
-            textFieldsJsonArray.put(j)
+            val fieldJson = JSONObject()
+            fieldJson.put(key, value)
+            textFieldsJsonArray.put(fieldJson)
         }
         // Only checked tags and field texts go into the payload, for example {"checkedBoxes":
         // [seven tags], "description": [two objects]}. Tags appear in checkBoxItems order.

@@ -65,17 +65,17 @@ class ProductIssues : AppCompatActivity() {
 
         val android_id = Settings.Secure.getString(applicationContext.contentResolver,
             Settings.Secure.ANDROID_ID)
-        val YESChecked = JSONArray()
-        val NOChecked = JSONArray()
+        val checkedTags = JSONArray()
+        val uncheckedTags = JSONArray()
         val textValues = JSONArray()
         // sort the checkbox tags into checked and unchecked arrays
 
-         for (view in checkBoxItems){
+         for (checkBox in checkBoxItems){
              // Boxes are only split by their checked state. Each box's tag is the value that gets
              // reported.
-             val viewId = if (view.isChecked) "checkedBoxes" else "uncheckedBoxes"
-             val tagValue = view.tag.toString()
-             if (viewId == "checkedBoxes") YESChecked.put(tagValue) else NOChecked.put(tagValue)
+             val checkedState = if (checkBox.isChecked) "checkedBoxes" else "uncheckedBoxes"
+             val tagValue = checkBox.tag.toString()
+             if (checkedState == "checkedBoxes") checkedTags.put(tagValue) else uncheckedTags.put(tagValue)
         }
     val fiCritical = findViewById<CheckBox>(R.id.fiCritical)
     val fiMajor:CheckBox = findViewById<CheckBox>(R.id.fiMajor)
@@ -87,23 +87,23 @@ class ProductIssues : AppCompatActivity() {
         return Pair(null,android_id)
     }
         // one json object per description field, keyed by the field's tag
-         for (view in textInputItems){
-             var tag = view.tag.toString()
+         for (field in textInputItems){
+             var tag = field.tag.toString()
              // An empty field still produces an entry, with an empty string as its value.
-             var value = "${view.text}"
-             var jsonObject1 = JSONObject()
-             jsonObject1.put(tag,value)
-             textValues.put(jsonObject1)
+             var value = "${field.text}"
+             var fieldJson = JSONObject()
+             fieldJson.put(tag,value)
+             textValues.put(fieldJson)
         }
 
         // Example:
         // {"checkedBoxes":["fiMajor-tag","uxLayout-tag"],"description":[{"funcTag":"crash"},{"uxTag":""}]}.
-        val yesChecked = JSONObject()
-        yesChecked.put("checkedBoxes",YESChecked)
-        yesChecked.put("description",textValues)
+        val payload = JSONObject()
+        payload.put("checkedBoxes",checkedTags)
+        payload.put("description",textValues)
 
 
-        return Pair(yesChecked,android_id)
+        return Pair(payload,android_id)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -185,11 +185,11 @@ class ServiceIssues : AppCompatActivity() {
 
             // The payload keeps only the tags of checked boxes: {"checkedBoxes":[...],
             // "description":[{tag:text}, ...]}.
-            val finalReference = JSONObject()
-            finalReference.put("checkedBoxes", checkedBoxes)
-            finalReference.put("description", description)
+            val payload = JSONObject()
+            payload.put("checkedBoxes", checkedBoxes)
+            payload.put("description", description)
 
-            return Pair(finalReference, deviceId)
+            return Pair(payload, deviceId)
         }
     }
 

@@ -12,7 +12,7 @@ import com.quarilor.astrotop.R
  * One card per string; the list is indexed on every bind, so any change to its contents needs a
  * notify call.
  */
-class DoYouKnowAdapter(private val listOfEvents: List<String>) : RecyclerView.Adapter<DoYouKnowAdapter.ViewHolder>() {
+class DoYouKnowAdapter(private val listOfFacts: List<String>) : RecyclerView.Adapter<DoYouKnowAdapter.ViewHolder>() {
 
     // Create ViewHolder
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -23,13 +23,13 @@ class DoYouKnowAdapter(private val listOfEvents: List<String>) : RecyclerView.Ad
 
     // Bind data to ViewHolder
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val event = listOfEvents[position]
-        holder.doYouKnowContent.text = event
+        val fact = listOfFacts[position]
+        holder.doYouKnowContent.text = fact
     }
 
     // Return the size of the dataset
     override fun getItemCount(): Int {
-        return listOfEvents.size
+        return listOfFacts.size
     }
 
     // ViewHolder class
