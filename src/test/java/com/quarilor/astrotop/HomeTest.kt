@@ -71,7 +71,6 @@ class HomeTest {
         idle()
     }
 
-    // Job 1
     @Test
     fun splashOpensHomeAfterThreeSeconds() {
         val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
@@ -82,7 +81,6 @@ class HomeTest {
         assertTrue(splash.isFinishing)
     }
 
-    // Job 2
     @Test
     fun homeCardsOpenTheirScreens() {
         val activity = home().get()
@@ -115,7 +113,6 @@ class HomeTest {
         assertEquals("AstroTop", activity.text(R.id.brandName))
     }
 
-    // Job 3
     @Test
     fun welcomeDialogShowsOnEveryStartUntilContinue() {
         home(welcomed = false)
@@ -142,7 +139,6 @@ class HomeTest {
         assertEquals("https://www.horoscope-app.example/privacy_policy.html", shadowOf(activity).nextStartedActivity.dataString)
     }
 
-    // Job 4
     @Test
     fun choosingHindiStoresItAndRecreatesHomeInHindi() {
         val controller = home()
@@ -167,7 +163,6 @@ class HomeTest {
         assertEquals("हिन्दी", hindi.text(R.id.languageText))
     }
 
-    // Job 5
     @Test
     fun consultFormRefusesEmptyFieldAndOpensCheckoutWithEmail() {
         val activity = home().get()
@@ -230,7 +225,6 @@ class HomeTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    // Jobs 6 and 7
     @Test
     fun doYouKnowShowsItsFacts() {
         val activity = Robolectric.buildActivity(DoYouKnow::class.java).setup().get()
